@@ -317,7 +317,7 @@ public class ResourceManagerServiceImpl implements ResourceManagerService {
 	}
 
 	public static void main(String[] args) throws Exception {
-		String host = "192.168.200.89";
+		String host = System.getProperty("rm.redis.host", "192.168.200.89");
 		Integer port = 31888;
 		MdbConfig mdbConfig = new MdbConfig(host, port);
 		MdbInterface rmMdbData = new MdbDataImpl(mdbConfig);

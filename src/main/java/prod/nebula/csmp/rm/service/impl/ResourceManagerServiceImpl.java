@@ -66,12 +66,12 @@ public class ResourceManagerServiceImpl implements ResourceManagerService {
 
 	@Override
 	public <T extends Resource> T getResource(String vstbId, String sessionId, RmEnum.ResourceTypeEnum t, Class<T> cls) {
-		return (T) rmMdbData.getMapElement(RedisKey.getNormalSourceKey(vstbId, sessionId), t.name(), cls);
+		return rmMdbData.getMapElement(RedisKey.getNormalSourceKey(vstbId, sessionId), t.name(), cls);
 	}
 
 	@Override
 	public <T extends Resource> T getAbResource(String vstbId, String sessionId, RmEnum.ResourceTypeEnum t, Class<T> cls) {
-		return (T) rmMdbData.getMapElement(RedisKey.getAbnormalSourceKey(vstbId, sessionId), t.name(), cls);
+		return rmMdbData.getMapElement(RedisKey.getAbnormalSourceKey(vstbId, sessionId), t.name(), cls);
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package prod.nebula.csmp.rm.service.impl;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -148,7 +147,7 @@ public class ResourceManagerServiceImpl implements ResourceManagerService {
 		String reqVstbid = req.getVstbid();
 		String reqSessionid = req.getSessionid();
 		List<QueryresourceResult> result = new ArrayList<>();
-		Set<String> nkeys = new HashSet<>();
+		Set<String> nkeys;
 		if (isNormal) {
 			nkeys = rmMdbData.getStringKeys(RedisKey.getNormalSourceKey(reqVstbid, reqSessionid));
 		} else {
@@ -161,7 +160,7 @@ public class ResourceManagerServiceImpl implements ResourceManagerService {
 				String vstbid = infs[1];
 				String sessionid = infs[2];
 
-				List<Resource> ress = null;
+				List<Resource> ress;
 				if (isNormal) {
 					ress = getAllResource(vstbid, sessionid);
 				} else {
